@@ -1,0 +1,24 @@
+package com.mivario.shindanmaker_client;
+
+import android.content.DialogInterface;
+
+/**
+ * Ends the task's activity when the dialog is cancelled rather than answered.
+ */
+final class CloseOnCancelListener implements DialogInterface.OnCancelListener {
+	final ShindanFetchTask owner;
+
+	CloseOnCancelListener(ShindanFetchTask shindanFetchTask) {
+		super();
+		owner = shindanFetchTask;
+	}
+
+	/*
+	 * (非 Javadoc)
+	 * @see android.content.DialogInterface.OnCancelListener#onCancel(android.content.DialogInterface)
+	 */
+	@Override
+	public final void onCancel(DialogInterface dialog) {
+		owner.activity.finish();
+	}
+}

@@ -1,0 +1,18 @@
+package com.mivario.shindanmaker_client;
+
+import android.view.View;
+
+final class DismissClickListener implements View.OnClickListener {
+    final ColorPickerDialog dialog;
+    
+    DismissClickListener(ColorPickerDialog argv) {
+        dialog = argv;
+    }
+    
+    /**
+     * Closes the dialog without reporting any colour.
+     */
+    public final void onClick(View view) {
+        dialog.dismiss();
+    }
+}

@@ -37,6 +37,22 @@ public class MainActivity extends Activity {
 		context.startActivity(intent);
 	}
 	/**
+	 * Clears the chooser's finish flag and link once the chooser is answered.
+	 */
+	static void resetPicking() {
+		handled = false;
+		pendingUrl = "";
+	}
+
+	/**
+	 * Drops the calling activity and the apps the chooser offered.
+	 */
+	static void releasePickTargets() {
+		pendingActivity = null;
+		resolvedActivities = null;
+	}
+
+	/**
 	 * Opens the URL with another application, asking the user to pick one
 	 * when several can handle it.
 	 * @param activity calling activity

@@ -42,7 +42,7 @@ final class ShindanDoTask extends AsyncTask {
     
     @Override
     protected final Object doInBackground(Object... result) {
-        return runShindan((String[])result);
+        return runShindan((String)result[0], (String)result[1]);
     }
     
     @Override

@@ -47,4 +47,48 @@ public class ShindanListActivityTest {
 		ShindanListActivity reopened = StandInSupport.openList();
 		assertEquals(reopened.rankAdapter, reopened.getListAdapter());
 	}
+
+	private static void readMore(ShindanListActivity activity) throws Exception {
+		ListView list = activity.getListView();
+		list.performItemClick(null, list.getCount() - 1, 0);
+		StandInSupport.idleUntil(() -> activity.loadTask == null);
+	}
+
+	private static void selectTab(ShindanListActivity activity, int tab) throws Exception {
+		activity.findViewById(tab).performClick();
+		StandInSupport.idleUntil(() -> activity.loadTask == null);
+	}
+
+	@Test
+	public void readMoreAppendsOnlyNewIds() throws Exception {
+		ShindanListActivity activity = StandInSupport.openList();
+		readMore(activity);
+		assertEquals(20, activity.newList.size());
+		assertEquals("1014", ((ShindanListItem) activity.newList.get(10)).shindanId);
+
+		// A run moves 1013 past 1007 between the rank pages, so 1007 comes again on page 2.
+		selectTab(activity, R.id.tb_rank);
+		DoShindanActivity.fetchShindan("http://shindanmaker.com/1013", "reader");
+		readMore(activity);
+		assertEquals(19, activity.rankList.size());
+
+		selectTab(activity, R.id.tb_hot);
+		readMore(activity);
+		assertEquals(10, activity.hotList.size());
+		assertEquals("-", ((TextView) activity.readmoreRow.findViewById(R.id.readmote_text)).getText().toString());
+	}
+
+	@Test
+	public void refreshClearsListsAndReloadsCurrentTab() throws Exception {
+		ShindanListActivity activity = StandInSupport.openList();
+		selectTab(activity, R.id.tb_hot);
+		selectTab(activity, R.id.tb_new);
+		readMore(activity);
+		shadowOf(activity).clickMenuItem(R.id.refresh);
+		StandInSupport.idleUntil(() -> activity.loadTask == null);
+		assertEquals(10, activity.newList.size());
+		assertEquals(1, activity.newPage);
+		assertEquals(0, activity.hotList.size());
+		assertEquals(0, activity.hotPage);
+	}
 }

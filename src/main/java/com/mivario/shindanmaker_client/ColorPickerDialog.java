@@ -102,6 +102,7 @@ public final class ColorPickerDialog extends Dialog {
 		View dialogView = layoutInflater.inflate(R.layout.color_picker, null);
 		// Hex RGB value
 		hexText = (EditText)dialogView.findViewById(R.id.rgb_text);
+		rgbLabel = (TextView)dialogView.findViewById(R.id.rgb_label);
 		// hexText is static, so updateColor writes to the views of whichever dialog was created
 		// last.
 		hexText.addTextChangedListener(new HexColorTextWatcher(this));

@@ -91,4 +91,22 @@ public class ShindanListActivityTest {
 		assertEquals(0, activity.hotList.size());
 		assertEquals(0, activity.hotPage);
 	}
+
+	@Test
+	public void twiccaUserActionShowsUserAndAddsUnknownName() throws Exception {
+		StandInSupport.start();
+		Intent show = new Intent("jp.r246.twicca.ACTION_SHOW_USER");
+		show.addCategory(Intent.CATEGORY_DEFAULT);
+		show.putExtra(Intent.EXTRA_TEXT, "dave");
+		show.putExtra("name", "Dave D");
+		show.putExtra("owner_screen_name", "me");
+		ShindanListActivity activity = Robolectric.buildActivity(ShindanListActivity.class, show).setup().get();
+		assertEquals("診断 me/dave", activity.getTitle().toString());
+
+		Intent add = shadowOf(activity).getNextStartedActivity();
+		NameEditActivity edit = Robolectric.buildActivity(NameEditActivity.class, add).setup().get();
+		assertEquals("dave", ((TextView) edit.findViewById(R.id.et_screen_name)).getText().toString());
+		assertEquals("Dave D", ((TextView) edit.findViewById(R.id.et_alias_name)).getText().toString());
+		StandInSupport.idleUntil(() -> activity.loadTask == null);
+	}
 }

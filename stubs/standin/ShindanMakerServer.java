@@ -14,7 +14,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -47,7 +46,7 @@ public final class ShindanMakerServer {
     private final List<Shindan> shindans = new ArrayList<>();
     private final Map<String, String> shortLinks = new HashMap<>();
 
-    /** Starts the stand-in once; a server already on the port (started by another class loader) is kept. */
+    /** Starts the stand-in once for this test run. */
     public static synchronized void start() throws IOException {
         if (server != null) {
             return;
@@ -67,11 +66,7 @@ public final class ShindanMakerServer {
             s.template = f[5];
             standIn.shindans.add(s);
         }
-        try {
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
-        } catch (BindException e) {
-            return;
-        }
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
         server.createContext("/", standIn::handle);
         server.start();
     }

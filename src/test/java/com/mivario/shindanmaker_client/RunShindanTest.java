@@ -5,9 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
@@ -64,19 +64,15 @@ public class RunShindanTest {
 		assertTrue(shadowOf(result).getMessage().toString().startsWith("bobさんの宝物は"));
 	}
 
-	/** What another app's activity that views http links declares. */
-	static IntentFilter viewFilter() {
+	/** Installs another app whose activity views http links. */
+	static ComponentName addViewer(Context context, String packageName) throws Exception {
+		ComponentName viewer = new ComponentName(packageName, packageName + ".View");
+		ShadowPackageManager pm = shadowOf(context.getPackageManager());
+		pm.addActivityIfNotPresent(viewer);
 		IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
 		filter.addCategory(Intent.CATEGORY_DEFAULT);
 		filter.addDataScheme("http");
-		return filter;
-	}
-
-	private static ComponentName addViewer(Activity activity, String packageName) throws Exception {
-		ComponentName viewer = new ComponentName(packageName, packageName + ".View");
-		ShadowPackageManager pm = shadowOf(activity.getPackageManager());
-		pm.addActivityIfNotPresent(viewer);
-		pm.addIntentFilterForActivity(viewer, viewFilter());
+		pm.addIntentFilterForActivity(viewer, filter);
 		return viewer;
 	}
 

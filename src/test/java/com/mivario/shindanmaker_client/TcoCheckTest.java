@@ -56,17 +56,13 @@ public class TcoCheckTest {
 		assertEquals(Intent.ACTION_VIEW, shindan.getAction());
 		assertEquals("http://shindanmaker.com/1002", shindan.getDataString());
 
-		ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.View");
-		shadowOf(pm).addActivityIfNotPresent(browser);
-		shadowOf(pm).addIntentFilterForActivity(browser, RunShindanTest.viewFilter());
+		ComponentName browser = RunShindanTest.addViewer(settings, "org.example.browser");
 		Intent other = open(shorten("http://example.org/page"));
 		assertEquals(browser, other.getComponent());
 		assertEquals("http://example.org/page", other.getDataString());
 
 		// With two other apps, the chooser's answer finishes the check.
-		ComponentName second = new ComponentName("org.example.second", "org.example.second.View");
-		shadowOf(pm).addActivityIfNotPresent(second);
-		shadowOf(pm).addIntentFilterForActivity(second, RunShindanTest.viewFilter());
+		ComponentName second = RunShindanTest.addViewer(settings, "org.example.second");
 		TcoCheckActivity check = Robolectric.buildActivity(TcoCheckActivity.class,
 				new Intent(Intent.ACTION_VIEW, Uri.parse(shorten("http://example.org/other")))).setup().get();
 		StandInSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);

@@ -41,6 +41,9 @@ public class DoShindanActivity extends Activity {
 			"<[^>/!]{1}[^>]*?>");
 	static Pattern closeTagPattern = Pattern.compile(
 			"</[^>!]*?>");
+	/** A shindan page's link, as accepted by this activity and the t.co check. */
+	static Pattern shindanUrlPattern = Pattern.compile(
+			"http://shindanmaker.com/[0-9]+$");
 
 	private NameDao dbHelper;
 
@@ -232,9 +235,7 @@ public class DoShindanActivity extends Activity {
 		Intent receivedIntent = getIntent();
 		if (receivedIntent.getAction().equals(Intent.ACTION_VIEW)) {
 			url = receivedIntent.getData().toString();
-			Pattern p = Pattern.compile(
-					"http://shindanmaker.com/[0-9]+$");
-			Matcher m = p.matcher(url);
+			Matcher m = shindanUrlPattern.matcher(url);
 			// find() is not anchored at the start, so only the end of the URL has to match. A URL
 			// that does not match becomes "".
 			if (m.find() == false) {

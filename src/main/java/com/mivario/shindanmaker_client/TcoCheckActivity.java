@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import java.util.regex.Pattern;
-
 /**
  * The t.co check: enabled by the tco_check setting, it receives t.co links, resolves them off the
  * UI thread, runs a shindan link here and hands any other link to another app.
@@ -17,7 +15,7 @@ public class TcoCheckActivity extends Activity {
 	 * @param target resolved link, or the t.co link itself when it could not be resolved
 	 */
 	final void openTarget(String target) {
-		if (Pattern.compile("http://shindanmaker.com/[0-9]+$").matcher(target).find()) {
+		if (DoShindanActivity.shindanUrlPattern.matcher(target).find()) {
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(target), this, DoShindanActivity.class));
 			finish();
 			return;

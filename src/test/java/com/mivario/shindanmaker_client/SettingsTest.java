@@ -98,7 +98,9 @@ public class SettingsTest {
 
 		assertEquals(0xFF7070FF, prefs().getInt("title_color", 0));
 		assertEquals("setting: #7070FF", summary(colors, "title_color"));
-		assertEquals(0xFF7070FF, ((TextView) colors.findViewById(R.id.title)).getCurrentTextColor());
+		TextView preview = (TextView) colors.findViewById(R.id.title);
+		assertEquals(0xFF7070FF, preview.getCurrentTextColor());
+		assertEquals("1.タイトル", preview.getText().toString());
 		assertFalse(picker.isShowing());
 	}
 

@@ -37,6 +37,16 @@ public class MainActivity extends Activity {
 		context.startActivity(intent);
 	}
 	/**
+	 * Hands the text to a Twitter client, such as twicca, as plain text to send.
+	 */
+	static void tweet(Context context, String text) {
+		Intent intent = new Intent(Intent.ACTION_SEND);
+		intent.setType("text/plain");
+		intent.putExtra(Intent.EXTRA_TEXT, text);
+		context.startActivity(intent);
+	}
+
+	/**
 	 * Clears the chooser's finish flag and link once the chooser is answered.
 	 */
 	static void resetPicking() {

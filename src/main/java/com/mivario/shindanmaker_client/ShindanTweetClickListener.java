@@ -1,7 +1,6 @@
 package com.mivario.shindanmaker_client;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 
 final class ShindanTweetClickListener implements android.content.DialogInterface.OnClickListener {
     final ShindanDoTask task;
@@ -11,12 +10,9 @@ final class ShindanTweetClickListener implements android.content.DialogInterface
     }
     
     /**
-     * Hands the full result text to a Twitter client, such as twicca, as plain text to send.
+     * Tweets the full result text.
      */
     public final void onClick(DialogInterface dialog, int which) {
-        Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("text/plain");
-        intent.putExtra(Intent.EXTRA_TEXT, task.resultText);
-        task.activity.startActivity(intent);
+        MainActivity.tweet(task.activity, task.resultText);
     }
 }

@@ -1,11 +1,9 @@
 package com.mivario.shindanmaker_client;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 
 /**
- * Hands the static DoShindanActivity.shindanText to a Twitter client, such as twicca, as plain
- * text to send.
+ * Tweets the static DoShindanActivity.shindanText.
  */
 final class TweetOnClickListener implements DialogInterface.OnClickListener {
 	final ShindanFetchTask owner;
@@ -22,9 +20,6 @@ final class TweetOnClickListener implements DialogInterface.OnClickListener {
 	 */
 	@Override
 	public final void onClick(DialogInterface dialog, int arg1) {
-		Intent intent = new Intent(Intent.ACTION_SEND);
-		intent.setType("text/plain");
-		intent.putExtra(Intent.EXTRA_TEXT, DoShindanActivity.shindanText);
-		owner.activity.startActivity(intent);
+		MainActivity.tweet(owner.activity, DoShindanActivity.shindanText);
 	}
 }

@@ -135,14 +135,17 @@ public class SettingPreference extends PreferenceActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// The color screen's result is passed on only when it reports OK.
+		// The color screen's result is passed on only when it reports OK. A cancelled first name
+		// leaves the list closed, and a cancelled add shows no toast.
 		if (requestCode == R.id.result_color_setting_activity && resultCode == RESULT_OK){
 			setResult(RESULT_OK);
-		} else if (requestCode == R.id.request_code_name_add_for0) {
+		} else if (requestCode == R.id.request_code_name_add_for0 && resultCode == RESULT_OK) {
 			Toast.makeText(this, R.string.added_name, Toast.LENGTH_SHORT).show();
 			showNameList();
 		} else if (requestCode == R.id.request_code_name_add) {
-			Toast.makeText(this, R.string.added_name, Toast.LENGTH_SHORT).show();
+			if (resultCode == RESULT_OK) {
+				Toast.makeText(this, R.string.added_name, Toast.LENGTH_SHORT).show();
+			}
 			showNameList();
 		} else if (requestCode == R.id.request_code_name_edit) {
 			showNameList();

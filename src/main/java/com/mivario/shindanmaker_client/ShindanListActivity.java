@@ -647,12 +647,14 @@ public class ShindanListActivity extends ListActivity implements AbsListView.OnS
 		Intent intent = getIntent();
 		// ACTION_SHOW_USER の解析
 		if("jp.r246.twicca.ACTION_SHOW_USER".equals(intent.getAction())) {
-			// カテゴリ名を照合
-			for(Iterator i = intent.getCategories().iterator(); i.hasNext();) {
-				String category = (String)i.next();
-				if("jp.r246.twicca.category.OWNER".equals(category)) {
-					hasOwnerData = true;
-					break;
+			// カテゴリ名を照合 (an intent without categories has no owner)
+			if(intent.getCategories() != null) {
+				for(Iterator i = intent.getCategories().iterator(); i.hasNext();) {
+					String category = (String)i.next();
+					if("jp.r246.twicca.category.OWNER".equals(category)) {
+						hasOwnerData = true;
+						break;
+					}
 				}
 			}
 			userName = intent.getStringExtra(Intent.EXTRA_TEXT);

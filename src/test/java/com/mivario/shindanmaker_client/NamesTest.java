@@ -2,6 +2,7 @@ package com.mivario.shindanmaker_client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +77,16 @@ public class NamesTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		StandInSupport.idle();
 		assertEquals("", names());
+	}
+
+	@Test
+	public void cancellingTheFirstNameLeavesTheEditorClosed() {
+		SettingPreference settings = Robolectric.buildActivity(SettingPreference.class).setup().get();
+		openNameList(settings);
+		ShadowActivity.IntentForResult adding = shadowOf(settings).getNextStartedActivityForResult();
+		assertEquals(R.id.request_code_name_add_for0, adding.requestCode);
+		shadowOf(settings).receiveResult(adding.intent, Activity.RESULT_CANCELED, null);
+		assertNull(shadowOf(settings).getNextStartedActivityForResult());
 	}
 
 	@Test

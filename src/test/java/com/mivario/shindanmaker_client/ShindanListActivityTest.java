@@ -108,5 +108,11 @@ public class ShindanListActivityTest {
 		assertEquals("dave", ((TextView) edit.findViewById(R.id.et_screen_name)).getText().toString());
 		assertEquals("Dave D", ((TextView) edit.findViewById(R.id.et_alias_name)).getText().toString());
 		StandInSupport.idleUntil(() -> activity.loadTask == null);
+
+		Intent noCategories = new Intent("jp.r246.twicca.ACTION_SHOW_USER");
+		noCategories.putExtra(Intent.EXTRA_TEXT, "dave");
+		ShindanListActivity again = Robolectric.buildActivity(ShindanListActivity.class, noCategories).setup().get();
+		assertEquals("診断 me/dave", again.getTitle().toString());
+		StandInSupport.idleUntil(() -> again.loadTask == null);
 	}
 }

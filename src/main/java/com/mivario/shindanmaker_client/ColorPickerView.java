@@ -178,8 +178,9 @@ final class ColorPickerView extends View {
 
     @Override
     protected void onMeasure(int wSpec, int hSpec) {
-        // Ignores the measure specs and always asks for a 2r by 2r box.
-        setMeasuredDimension(radius * 2, centerOffset * 2);
+        // Ignores the measure specs and always asks for a box 2r wide, tall enough for the OK box
+        // and its pressed outline below the ring.
+        setMeasuredDimension(radius * 2, (int)(centerOffset + okBottom + 5 + colorPaint.getStrokeWidth()));
     }
 
     @Override

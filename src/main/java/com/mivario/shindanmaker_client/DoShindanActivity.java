@@ -253,6 +253,7 @@ public class DoShindanActivity extends Activity {
 			if (cursor != null) {
 				int count = cursor.getCount();
 				if (count == 0) {
+					cursor.close();
 					new AlertDialog.Builder(this)
 						.setTitle(R.string.app_name)
 						.setMessage(R.string.no_name_add_name)

@@ -205,6 +205,8 @@ public class ShindanListActivity extends ListActivity implements AbsListView.OnS
 			HttpEntity entity = httpResponse.getEntity();
 			text = EntityUtils.toString(entity, "UTF-8");
 		}
+		// Releases the connection, read or not, with this call's client.
+		client.getConnectionManager().shutdown();
 
 		return text;
 	}

@@ -113,14 +113,14 @@ public final class ColorPickerDialog extends Dialog {
 		// Dismiss button
 		((Button)dialogView.findViewById(R.id.button2)).setOnClickListener(new DismissClickListener(this));
 
-		((ImageView)dialogView.findViewById(R.id.btn_color1)).setOnClickListener(new PresetColor4ClickListener(this));
-		((ImageView)dialogView.findViewById(R.id.btn_color2)).setOnClickListener(new PresetColor5ClickListener(this));
-		((ImageView)dialogView.findViewById(R.id.btn_color3)).setOnClickListener(new PresetColor6ClickListener(this));
-		((ImageView)dialogView.findViewById(R.id.btn_color4)).setOnClickListener(new PresetColor7ClickListener(this));
-		((ImageView)dialogView.findViewById(R.id.btn_color5)).setOnClickListener(new PresetColor8ClickListener(this));
-		((ImageView)dialogView.findViewById(R.id.btn_color6)).setOnClickListener(new PresetColor1ClickListener(this));
-		((ImageView)dialogView.findViewById(R.id.btn_color7)).setOnClickListener(new PresetColor2ClickListener(this));
-		((ImageView)dialogView.findViewById(R.id.btn_color8)).setOnClickListener(new PresetColor3ClickListener(this));
+		((ImageView)dialogView.findViewById(R.id.btn_color1)).setOnClickListener(new PresetColor1ClickListener(this));
+		((ImageView)dialogView.findViewById(R.id.btn_color2)).setOnClickListener(new PresetColor2ClickListener(this));
+		((ImageView)dialogView.findViewById(R.id.btn_color3)).setOnClickListener(new PresetColor3ClickListener(this));
+		((ImageView)dialogView.findViewById(R.id.btn_color4)).setOnClickListener(new PresetColor4ClickListener(this));
+		((ImageView)dialogView.findViewById(R.id.btn_color5)).setOnClickListener(new PresetColor5ClickListener(this));
+		((ImageView)dialogView.findViewById(R.id.btn_color6)).setOnClickListener(new PresetColor6ClickListener(this));
+		((ImageView)dialogView.findViewById(R.id.btn_color7)).setOnClickListener(new PresetColor7ClickListener(this));
+		((ImageView)dialogView.findViewById(R.id.btn_color8)).setOnClickListener(new PresetColor8ClickListener(this));
 		
 		// Color value update
 		updateColor(color);

@@ -14,7 +14,7 @@ final class PresetColor1ClickListener implements View.OnClickListener {
      * ColorPickerDialog.updateColor.
      */
     public final void onClick(View view) {
-        int selectedColor = 0xff7070ff;
+        int selectedColor = 0xffffffff;
         dialog.palette.setColor(selectedColor);
         ColorPickerDialog.updateColor(selectedColor);
     }

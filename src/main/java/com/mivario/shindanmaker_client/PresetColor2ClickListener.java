@@ -14,7 +14,7 @@ final class PresetColor2ClickListener implements View.OnClickListener {
      * ColorPickerDialog.updateColor.
      */
     public final void onClick(View view) {
-        int selectedColor = 0xff70ff70;
+        int selectedColor = 0xff010101;
         dialog.palette.setColor(selectedColor);
         ColorPickerDialog.updateColor(selectedColor);
     }

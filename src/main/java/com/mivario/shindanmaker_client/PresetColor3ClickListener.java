@@ -14,7 +14,7 @@ final class PresetColor3ClickListener implements View.OnClickListener {
      * ColorPickerDialog.updateColor.
      */
     public final void onClick(View view) {
-        int selectedColor = 0xffe5b700;
+        int selectedColor = 0xff808080;
         dialog.palette.setColor(selectedColor);
         ColorPickerDialog.updateColor(selectedColor);
     }

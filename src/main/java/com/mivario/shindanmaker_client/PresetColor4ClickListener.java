@@ -14,7 +14,7 @@ final class PresetColor4ClickListener implements View.OnClickListener {
      * ColorPickerDialog.updateColor.
      */
     public final void onClick(View view) {
-        int selectedColor = 0xffffffff;
+        int selectedColor = 0xff000000;
         dialog.palette.setColor(selectedColor);
         ColorPickerDialog.updateColor(selectedColor);
     }

@@ -14,7 +14,7 @@ final class PresetColor5ClickListener implements View.OnClickListener {
      * ColorPickerDialog.updateColor.
      */
     public final void onClick(View view) {
-        int selectedColor = 0xff010101;
+        int selectedColor = 0xffff7070;
         dialog.palette.setColor(selectedColor);
         ColorPickerDialog.updateColor(selectedColor);
     }

@@ -14,7 +14,7 @@ final class PresetColor8ClickListener implements View.OnClickListener {
      * ColorPickerDialog.updateColor.
      */
     public final void onClick(View view) {
-        int selectedColor = 0xffff7070;
+        int selectedColor = 0xffe5b700;
         dialog.palette.setColor(selectedColor);
         ColorPickerDialog.updateColor(selectedColor);
     }

@@ -10,9 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -109,18 +107,18 @@ public final class ColorPickerDialog extends Dialog {
 		// Preview
 		colorLabel = (TextView)dialogView.findViewById(R.id.color_label);
 		// Color set button
-		((Button)dialogView.findViewById(R.id.button1)).setOnClickListener(new ConfirmColorClickListener(this));
+		dialogView.findViewById(R.id.button1).setOnClickListener(new ConfirmColorClickListener(this));
 		// Dismiss button
-		((Button)dialogView.findViewById(R.id.button2)).setOnClickListener(new DismissClickListener(this));
+		dialogView.findViewById(R.id.button2).setOnClickListener(new DismissClickListener(this));
 
-		((ImageView)dialogView.findViewById(R.id.btn_color1)).setOnClickListener(new PresetColor1ClickListener(this));
-		((ImageView)dialogView.findViewById(R.id.btn_color2)).setOnClickListener(new PresetColor2ClickListener(this));
-		((ImageView)dialogView.findViewById(R.id.btn_color3)).setOnClickListener(new PresetColor3ClickListener(this));
-		((ImageView)dialogView.findViewById(R.id.btn_color4)).setOnClickListener(new PresetColor4ClickListener(this));
-		((ImageView)dialogView.findViewById(R.id.btn_color5)).setOnClickListener(new PresetColor5ClickListener(this));
-		((ImageView)dialogView.findViewById(R.id.btn_color6)).setOnClickListener(new PresetColor6ClickListener(this));
-		((ImageView)dialogView.findViewById(R.id.btn_color7)).setOnClickListener(new PresetColor7ClickListener(this));
-		((ImageView)dialogView.findViewById(R.id.btn_color8)).setOnClickListener(new PresetColor8ClickListener(this));
+		dialogView.findViewById(R.id.btn_color1).setOnClickListener(new PresetColor1ClickListener(this));
+		dialogView.findViewById(R.id.btn_color2).setOnClickListener(new PresetColor2ClickListener(this));
+		dialogView.findViewById(R.id.btn_color3).setOnClickListener(new PresetColor3ClickListener(this));
+		dialogView.findViewById(R.id.btn_color4).setOnClickListener(new PresetColor4ClickListener(this));
+		dialogView.findViewById(R.id.btn_color5).setOnClickListener(new PresetColor5ClickListener(this));
+		dialogView.findViewById(R.id.btn_color6).setOnClickListener(new PresetColor6ClickListener(this));
+		dialogView.findViewById(R.id.btn_color7).setOnClickListener(new PresetColor7ClickListener(this));
+		dialogView.findViewById(R.id.btn_color8).setOnClickListener(new PresetColor8ClickListener(this));
 		
 		// Color value update
 		updateColor(color);

@@ -81,27 +81,26 @@ final class ColorPickerView extends View {
         hue = colorToHue(this.color);
 
         // First and last entries are equal so the sweep closes without a seam at angle 0.
-        hueColors = new int[] {-65536, -65281, -16776961, -16711681, -16711936, -256, -65536};
-        valueColors = new int[] {-16777216, -7829368, -1};
+        hueColors = new int[] {Color.RED, Color.MAGENTA, Color.BLUE, Color.CYAN, Color.GREEN, Color.YELLOW, Color.RED};
+        valueColors = new int[] {Color.BLACK, Color.GRAY, Color.WHITE};
 
         // ring
         hueShader = new SweepGradient(0, 0, hueColors, null);
         valueShader = new LinearGradient(barLeft, 0, barRight, 0, valueColors, null, Shader.TileMode.CLAMP);
 
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        hueRingPaint = new Paint(1);
+        hueRingPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         hueRingPaint.setStyle(Paint.Style.STROKE);
         hueRingPaint.setShader(hueShader);
         hueRingPaint.setStrokeWidth(strokeWidth);
 
         // value bar
-        valuePaint = new Paint(1);
+        valuePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         valuePaint.setStyle(Paint.Style.FILL);
         valuePaint.setShader(valueShader);
         valuePaint.setStrokeWidth(2 * ColorPickerDialog.density);
 
         // ok button
-        colorPaint = new Paint(1);
+        colorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         colorPaint.setStyle(Paint.Style.FILL);
         colorPaint.setColor(this.color);
         colorPaint.setStrokeWidth(5 * ColorPickerDialog.density);
@@ -115,10 +114,10 @@ final class ColorPickerView extends View {
         for(float v = 0; v < 1; v += 0.01f)
         {
             valueColors = new int[10];
-            float tempH = 0;
+            float saturation = 0;
             for(int vi = 0; vi < 10; vi++) {
-                valueColors[vi] = hsvToColor(hue,tempH,v);
-                tempH += 0.1;
+                valueColors[vi] = hsvToColor(hue,saturation,v);
+                saturation += 0.1;
             }
             valueShader = new LinearGradient(barLeft, 0, barRight, 0, valueColors, null, Shader.TileMode.CLAMP);
             valuePaint.setShader(valueShader);
@@ -155,7 +154,7 @@ final class ColorPickerView extends View {
 
         // ok button text
         Paint okText = new Paint();
-        okText.setColor(-1);
+        okText.setColor(Color.WHITE);
         okText.setTextSize(20);
         okText.setAntiAlias(true);
         canvas.drawText("OK", -14, (float)(radius * 1.4) + 2, okText);
@@ -209,7 +208,7 @@ final class ColorPickerView extends View {
 
         switch(action)
         {
-        case 0: // ACTION_DOWN; falls through to ACTION_MOVE unless the OK button is hit
+        case MotionEvent.ACTION_DOWN: // falls through to ACTION_MOVE unless the OK button is hit
             pressed = okSelected;
             if(okSelected)
             {
@@ -218,7 +217,7 @@ final class ColorPickerView extends View {
                 break;
             }
 
-        case 2: // ACTION_MOVE
+        case MotionEvent.ACTION_MOVE:
             if(pressed){
                 if(okHighlighted != okSelected){
                     okHighlighted = okSelected;
@@ -240,7 +239,7 @@ final class ColorPickerView extends View {
                 }else{
                     // Theta 0.25 gives p 1.5, halfway between entries 1 and 2. Theta below 1 keeps
                     // i + 1 within the array.
-                    float p = ((float)theta) * ((float)(arr.length - 1));
+                    float p = theta * (arr.length - 1);
                     int i = (int)p;
                     p -= i;
 
@@ -269,7 +268,7 @@ final class ColorPickerView extends View {
             break;
 
         // A colour is reported only when a press that began on OK is also released over OK.
-        case 1: // ACTION_UP
+        case MotionEvent.ACTION_UP:
             if(pressed)
             {
                 if(okSelected)

@@ -21,7 +21,7 @@ final class CloseOnClickListener implements DialogInterface.OnClickListener {
 	 * .DialogInterface, int)
 	 */
 	@Override
-	public final void onClick(DialogInterface dialog, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		owner.activity.finish();
 	}
 }

@@ -3,8 +3,8 @@ package com.mivario.shindanmaker_client;
 final class ColorDialogPickListener implements ColorChangeListener {
     final ColorPickerDialog dialog;
     
-    ColorDialogPickListener(ColorPickerDialog arg) {
-        dialog = arg;
+    ColorDialogPickListener(ColorPickerDialog dialog) {
+        this.dialog = dialog;
     }
     
     /**

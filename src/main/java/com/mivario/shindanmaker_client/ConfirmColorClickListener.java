@@ -5,8 +5,8 @@ import android.view.View;
 final class ConfirmColorClickListener implements View.OnClickListener {
     final ColorPickerDialog dialog;
     
-    ConfirmColorClickListener(ColorPickerDialog arg) {
-        dialog = arg;
+    ConfirmColorClickListener(ColorPickerDialog dialog) {
+        this.dialog = dialog;
     }
     
     /**

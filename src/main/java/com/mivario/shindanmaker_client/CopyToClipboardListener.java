@@ -23,7 +23,7 @@ final class CopyToClipboardListener implements DialogInterface.OnClickListener {
 	 * @see android.content.DialogInterface.OnClickListener#onClick(android.content.DialogInterface, int)
 	 */
 	@Override
-	public final void onClick(DialogInterface dialog, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		ClipboardManager clipboard =
 			(ClipboardManager)owner.activity.getSystemService(
 				Context.CLIPBOARD_SERVICE);

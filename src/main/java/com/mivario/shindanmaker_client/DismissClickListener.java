@@ -5,8 +5,8 @@ import android.view.View;
 final class DismissClickListener implements View.OnClickListener {
     final ColorPickerDialog dialog;
     
-    DismissClickListener(ColorPickerDialog argv) {
-        dialog = argv;
+    DismissClickListener(ColorPickerDialog dialog) {
+        this.dialog = dialog;
     }
     
     /**

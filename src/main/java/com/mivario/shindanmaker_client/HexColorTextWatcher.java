@@ -6,8 +6,8 @@ import android.text.TextWatcher;
 final class HexColorTextWatcher implements TextWatcher {
     final ColorPickerDialog dialog;
     
-    HexColorTextWatcher(ColorPickerDialog arg) {
-        dialog = arg;
+    HexColorTextWatcher(ColorPickerDialog dialog) {
+        this.dialog = dialog;
     }
     
     public final void onTextChanged(CharSequence s, int start, int before, int count) {

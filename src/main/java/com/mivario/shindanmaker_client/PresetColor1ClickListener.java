@@ -5,8 +5,8 @@ import android.view.View;
 final class PresetColor1ClickListener implements View.OnClickListener {
     final ColorPickerDialog dialog;
     
-    PresetColor1ClickListener(ColorPickerDialog arg) {
-        dialog = arg;
+    PresetColor1ClickListener(ColorPickerDialog dialog) {
+        this.dialog = dialog;
     }
     
     /**

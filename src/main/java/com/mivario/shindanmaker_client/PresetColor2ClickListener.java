@@ -5,8 +5,8 @@ import android.view.View;
 final class PresetColor2ClickListener implements View.OnClickListener {
     final ColorPickerDialog dialog;
     
-    PresetColor2ClickListener(ColorPickerDialog arg) {
-        dialog = arg;
+    PresetColor2ClickListener(ColorPickerDialog dialog) {
+        this.dialog = dialog;
     }
     
     /**

@@ -5,8 +5,8 @@ import android.view.View;
 final class PresetColor3ClickListener implements View.OnClickListener {
     final ColorPickerDialog dialog;
     
-    PresetColor3ClickListener(ColorPickerDialog arg) {
-        dialog = arg;
+    PresetColor3ClickListener(ColorPickerDialog dialog) {
+        this.dialog = dialog;
     }
     
     /**

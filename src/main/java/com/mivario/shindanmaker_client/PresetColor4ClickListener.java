@@ -5,8 +5,8 @@ import android.view.View;
 final class PresetColor4ClickListener implements View.OnClickListener {
     final ColorPickerDialog dialog;
     
-    PresetColor4ClickListener(ColorPickerDialog arg) {
-        dialog = arg;
+    PresetColor4ClickListener(ColorPickerDialog dialog) {
+        this.dialog = dialog;
     }
     
     /**

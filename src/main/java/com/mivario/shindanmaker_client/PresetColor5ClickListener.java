@@ -5,8 +5,8 @@ import android.view.View;
 final class PresetColor5ClickListener implements View.OnClickListener {
     final ColorPickerDialog dialog;
     
-    PresetColor5ClickListener(ColorPickerDialog arg) {
-        dialog = arg;
+    PresetColor5ClickListener(ColorPickerDialog dialog) {
+        this.dialog = dialog;
     }
     
     /**

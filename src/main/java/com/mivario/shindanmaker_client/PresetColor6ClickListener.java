@@ -5,8 +5,8 @@ import android.view.View;
 final class PresetColor6ClickListener implements View.OnClickListener {
     final ColorPickerDialog dialog;
     
-    PresetColor6ClickListener(ColorPickerDialog arg) {
-        dialog = arg;
+    PresetColor6ClickListener(ColorPickerDialog dialog) {
+        this.dialog = dialog;
     }
     
     /**

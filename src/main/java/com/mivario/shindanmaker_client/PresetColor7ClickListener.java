@@ -5,8 +5,8 @@ import android.view.View;
 final class PresetColor7ClickListener implements View.OnClickListener {
     final ColorPickerDialog dialog;
     
-    PresetColor7ClickListener(ColorPickerDialog arg) {
-        dialog = arg;
+    PresetColor7ClickListener(ColorPickerDialog dialog) {
+        this.dialog = dialog;
     }
     
     /**

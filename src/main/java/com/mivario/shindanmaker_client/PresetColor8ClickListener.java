@@ -5,8 +5,8 @@ import android.view.View;
 final class PresetColor8ClickListener implements View.OnClickListener {
     final ColorPickerDialog dialog;
     
-    PresetColor8ClickListener(ColorPickerDialog arg) {
-        dialog = arg;
+    PresetColor8ClickListener(ColorPickerDialog dialog) {
+        this.dialog = dialog;
     }
     
     /**

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class ShindanCancelListener implements DialogInterface.OnCancelListener {
     final ShindanDoTask task;
     
-    ShindanCancelListener(ShindanDoTask arg) {
-        task = arg;
+    ShindanCancelListener(ShindanDoTask task) {
+        this.task = task;
     }
     
     /**

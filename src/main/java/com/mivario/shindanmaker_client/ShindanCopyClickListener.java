@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 import android.text.ClipboardManager;
 import android.widget.Toast;
 
-final class ShindanCopyClickListener implements android.content.DialogInterface.OnClickListener {
+final class ShindanCopyClickListener implements DialogInterface.OnClickListener {
     final ShindanDoTask task;
     
-    ShindanCopyClickListener(ShindanDoTask arg) {
-        task = arg;
+    ShindanCopyClickListener(ShindanDoTask task) {
+        this.task = task;
     }
     
     /**

@@ -2,11 +2,11 @@ package com.mivario.shindanmaker_client;
 
 import android.content.DialogInterface;
 
-final class ShindanTweetClickListener implements android.content.DialogInterface.OnClickListener {
+final class ShindanTweetClickListener implements DialogInterface.OnClickListener {
     final ShindanDoTask task;
     
-    ShindanTweetClickListener(ShindanDoTask arg) {
-        task = arg;
+    ShindanTweetClickListener(ShindanDoTask task) {
+        this.task = task;
     }
     
     /**

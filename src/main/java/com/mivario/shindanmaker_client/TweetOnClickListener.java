@@ -19,7 +19,7 @@ final class TweetOnClickListener implements DialogInterface.OnClickListener {
 	 * @see android.content.DialogInterface.OnClickListener#onClick(android.content.DialogInterface, int)
 	 */
 	@Override
-	public final void onClick(DialogInterface dialog, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		MainActivity.tweet(owner.activity, DoShindanActivity.shindanText);
 	}
 }

@@ -45,7 +45,7 @@ public class DoShindanActivity extends Activity {
 	static Pattern shindanUrlPattern = Pattern.compile(
 			"http://shindanmaker.com/[0-9]+$");
 
-	private NameDao dbHelper;
+	private NameDao nameDatabase;
 
 	String url = "";
 	String selectedName = "";
@@ -90,7 +90,7 @@ public class DoShindanActivity extends Activity {
 		shindanDescription = "";
 
 		String html = fetchPage(url, screenName);
-		boolean usePCPage = false;
+		boolean useHandheldPage = false;
 		if(!"".equals(html)) {
 			Pattern p = Pattern.compile(
 					".*?<head>.*?<link rel=\"alternate\" media=\"handheld\" href=\"(.*?)\">.*?</head>.*?",
@@ -100,10 +100,10 @@ public class DoShindanActivity extends Activity {
 			// the page is fetched again from that link.
 			if(m.find() && !url.equals(m.group(1))) {
 				url = m.group(1);
-				usePCPage = true;
+				useHandheldPage = true;
 			}
 		}
-		if(usePCPage) {
+		if(useHandheldPage) {
 			Log.d("twicca ShindanMaker plugin", "URLRedirect " + url);
 			html = fetchPage(url, screenName);
 		}
@@ -229,7 +229,7 @@ public class DoShindanActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		dbHelper = new NameDao(this);
+		nameDatabase = new NameDao(this);
 		shindanTitle = "";
 		names = null;
 		Intent receivedIntent = getIntent();
@@ -249,7 +249,7 @@ public class DoShindanActivity extends Activity {
 			} else {
 				shindanTitle = "\u8a3a\u65ad\uff1a" + shindanTitle;
 			}
-			Cursor cursor = dbHelper.queryNames();
+			Cursor cursor = nameDatabase.queryNames();
 			if (cursor != null) {
 				int count = cursor.getCount();
 				if (count == 0) {
@@ -315,6 +315,6 @@ public class DoShindanActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// The database helper lives exactly as long as the activity.
-		dbHelper.close();
+		nameDatabase.close();
 	}
 }

@@ -16,10 +16,10 @@ final class NameDeleteConfirmListener implements DialogInterface.OnClickListener
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// Delete selected name
-		owner.preference.dbHelper.deleteName(owner.preference.savedCount);
+		owner.preference.nameDatabase.deleteName(owner.preference.selectedNameId);
 		// -1 clears the pending id, and the list is then reopened from the database without the
 		// row.
-		owner.preference.savedCount = -1;
+		owner.preference.selectedNameId = -1;
 		owner.preference.showNameList();
 		// Show delete success toast
 		Toast.makeText(owner.preference,R.string.deleted_name,Toast.LENGTH_SHORT).show();

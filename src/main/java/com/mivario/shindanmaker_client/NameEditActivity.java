@@ -14,7 +14,7 @@ import android.widget.TextView;
  * Adds or edits a stored name. On OK, the "name" extra holds the name to use.
  */
 public class NameEditActivity extends Activity implements View.OnClickListener {
-	private NameDao dbHelper;
+	private NameDao nameDatabase;
 	private EditText screenNameEdit;
 	EditText aliasEdit;
 	CheckBox aliasCheckBox;
@@ -49,7 +49,7 @@ public class NameEditActivity extends Activity implements View.OnClickListener {
 		if(viewId == R.id.btn_ok) {
 			// The flag is 1 exactly when alias is checked. The returned name follows the same
 			// rule: the alias when checked, the screen name otherwise.
-			dbHelper.saveName(
+			nameDatabase.saveName(
 					screenNameEdit.getText().toString(),
 					aliasEdit.getText().toString(),
 					"",
@@ -74,7 +74,7 @@ public class NameEditActivity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.name_edit_activity);
-		dbHelper = new NameDao(this);
+		nameDatabase = new NameDao(this);
 		aliasCheckBox = (CheckBox) findViewById(R.id.cb_alias);
 		aliasCheckBox.setOnCheckedChangeListener(
 				new NameEditCheckedListener(this));
@@ -85,7 +85,7 @@ public class NameEditActivity extends Activity implements View.OnClickListener {
 
 		Intent receivedIntent = getIntent();
 		TextView titleText = (TextView) findViewById(R.id.alertTitle);
-		String nameFromItent;
+		String nameFromIntent;
 		okButton = (Button) findViewById(R.id.btn_ok);
 		okButton.setOnClickListener(this);
 		// An "_id" of -1, or none at all, means a new entry. Only then may the name extras be
@@ -93,13 +93,13 @@ public class NameEditActivity extends Activity implements View.OnClickListener {
 		if(receivedIntent.getIntExtra("_id", -1) == -1) {
 			titleText.setText(R.string.edit_name_new);
 			okButton.setText(R.string.button_add_name);
-			nameFromItent = receivedIntent.getStringExtra("screen_name");
-			if (nameFromItent != null) {
-				screenNameEdit.setText(nameFromItent);
+			nameFromIntent = receivedIntent.getStringExtra("screen_name");
+			if (nameFromIntent != null) {
+				screenNameEdit.setText(nameFromIntent);
 			}
-			nameFromItent = receivedIntent.getStringExtra("alias_name");
-			if (nameFromItent != null) {
-				aliasEdit.setText(nameFromItent);
+			nameFromIntent = receivedIntent.getStringExtra("alias_name");
+			if (nameFromIntent != null) {
+				aliasEdit.setText(nameFromIntent);
 			}
 		} else {
 			titleText.setText(R.string.edit_name);
@@ -124,6 +124,6 @@ public class NameEditActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		dbHelper.close();
+		nameDatabase.close();
 	}
 }

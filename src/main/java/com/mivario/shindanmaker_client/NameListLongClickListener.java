@@ -19,14 +19,14 @@ final class NameListLongClickListener implements AdapterView.OnItemLongClickList
 	@Override
 	public final boolean onItemLongClick(AdapterView parent,View view, int position,long id) {
 		// Save clicked position
-		preference.savedCount = position;
+		preference.selectedNameId = position;
 		// Get list item for deletion
 		Cursor cursor = ((SimpleCursorAdapter)parent.getAdapter()).getCursor(); 
-		// savedCount briefly holds the position, then is overwritten with the row's _id, which the
-		// delete confirm listener reads.
+		// selectedNameId briefly holds the position, then is overwritten with the row's _id, which
+		// the delete confirm listener reads.
 		cursor.moveToPosition(position);
 		// Saved item to be deleted in later process
-		preference.savedCount = cursor.getInt(0);
+		preference.selectedNameId = cursor.getInt(0);
 		// Confirm to delete
 		AlertDialog.Builder builder = new AlertDialog.Builder(preference);
 		builder.setTitle("@"+cursor.getString(1));

@@ -26,8 +26,8 @@ import android.widget.Toast;
  */
 public class SettingPreference extends PreferenceActivity implements
 		SharedPreferences.OnSharedPreferenceChangeListener {
-	int savedCount;
-	NameDao dbHelper;
+	int selectedNameId;
+	NameDao nameDatabase;
 
 	/**
 	 * Any failure to read package info gives an empty version string.
@@ -49,7 +49,7 @@ public class SettingPreference extends PreferenceActivity implements
 	final void showNameList() {
 		// A null cursor only shows a toast. An empty one is closed and the editor opens. Otherwise
 		// the cursor stays open for the dialog's adapter.
-		Cursor cursor = dbHelper.queryNames();
+		Cursor cursor = nameDatabase.queryNames();
 		if(cursor == null) {
 			Toast.makeText(this, "error", Toast.LENGTH_SHORT).show();
 		} else if(cursor.getCount() == 0) {
@@ -158,7 +158,7 @@ public class SettingPreference extends PreferenceActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		dbHelper = new NameDao(this);
+		nameDatabase = new NameDao(this);
 		addPreferencesFromResource(R.xml.preferences);
 
 		// アプリ情報をフッターに追加
@@ -191,7 +191,7 @@ public class SettingPreference extends PreferenceActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		dbHelper.close();
+		nameDatabase.close();
 	}
 
 	/**

@@ -14,7 +14,7 @@ final class ShindanDoTask extends AsyncTask {
     boolean failed = false;
     String resultTitle = "";
     String resultText = "";
-    String resultUrl = "";
+    String resultDescription = "";
     
     ShindanDoTask(ShindanListActivity act) {
         super();
@@ -22,17 +22,17 @@ final class ShindanDoTask extends AsyncTask {
     }
     
     /**
-     * Expects two strings, id then name. Results are read from DoShindanActivity statics after the
+     * Expects two strings, URL then name. Results are read from DoShindanActivity statics after the
      * fetch.
      */
     private Void runShindan(String... shindan) {
-        String id = shindan[0];
+        String url = shindan[0];
         String name = shindan[1];
         try{
-            DoShindanActivity.fetchShindan(id,name);
+            DoShindanActivity.fetchShindan(url,name);
             resultTitle = DoShindanActivity.shindanTitle;
             resultText = DoShindanActivity.shindanText;
-            resultUrl = DoShindanActivity.shindanDescription;
+            resultDescription = DoShindanActivity.shindanDescription;
         }catch(Exception e){
             e.printStackTrace();
             failed = true;
@@ -41,8 +41,8 @@ final class ShindanDoTask extends AsyncTask {
     }
     
     @Override
-    protected final Object doInBackground(Object... result) {
-        return runShindan((String)result[0], (String)result[1]);
+    protected final Object doInBackground(Object... params) {
+        return runShindan((String)params[0], (String)params[1]);
     }
     
     @Override
@@ -56,7 +56,7 @@ final class ShindanDoTask extends AsyncTask {
             // Empty result text counts as failure even when no exception occurred.
             if(!"".equals(resultText)) {
                 activity.currentItem.title = resultTitle;
-                activity.currentItem.description = resultUrl;
+                activity.currentItem.description = resultDescription;
                 AlertDialog.Builder dlgBuilder = new AlertDialog.Builder(activity);
                 dlgBuilder.setTitle(activity.getString(R.string.result) + activity.currentItem.title);
                 dlgBuilder.setMessage(resultText);

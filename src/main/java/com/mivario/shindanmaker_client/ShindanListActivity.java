@@ -134,9 +134,9 @@ public class ShindanListActivity extends ListActivity implements AbsListView.OnS
 	 * @param context コンテキスト
 	 * @param shindanId 診断 No.
 	 * @param title コンテンツ名
-	 * @param shindanTitle 本文
+	 * @param description 本文
 	 */
-	static void saveHistory(Context context, String shindanId, String title, String shindanTitle) {
+	static void saveHistory(Context context, String shindanId, String title, String description) {
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
 		Editor editor = sharedPref.edit();
 
@@ -171,10 +171,10 @@ public class ShindanListActivity extends ListActivity implements AbsListView.OnS
 		editor.putString("history0_num", shindanId);
 		editor.putString("history0_title", title);
 		int maxDescriptionLength = 100;
-		// Stored text is capped at 100 chars plus "...", so at most 103. A null shindanTitle
+		// Stored text is capped at 100 chars plus "...", so at most 103. A null description
 		// throws here.
-		editor.putString("history0_desc", shindanTitle.length() > maxDescriptionLength ?
-				shindanTitle.substring(0, maxDescriptionLength) + "..." : shindanTitle);
+		editor.putString("history0_desc", description.length() > maxDescriptionLength ?
+				description.substring(0, maxDescriptionLength) + "..." : description);
 
 		// Nothing above is persisted until this commit, so the shift and the new slot 0 are saved
 		// together.

@@ -138,7 +138,7 @@ final class ShindanListLoadTask extends AsyncTask {
     }
     
     @Override
-    protected final Object doInBackground(Object... result) {
+    protected final Object doInBackground(Object... params) {
         return this.fetchShindans();
     }
     
@@ -214,11 +214,11 @@ final class ShindanListLoadTask extends AsyncTask {
     }
     
     @Override
-    protected final void onProgressUpdate(Object... result) {
-        super.onProgressUpdate((Integer[])result);
+    protected final void onProgressUpdate(Object... values) {
+        super.onProgressUpdate(values);
         // The first update switches the bar from indeterminate to a measured value.
         activity.setProgressBarIndeterminate(false);
         activity.setProgressBarVisibility(true);
-        activity.setProgress(((Integer[])result)[0]);
+        activity.setProgress(((Integer[])values)[0]);
     }
 }

@@ -33,7 +33,7 @@ final class ColorThemeChangeListener implements Preference.OnPreferenceChangeLis
 			// button to restore.
 			String currentTheme = spref.getString("color_theme", "");
 			// Confirm selected color theme to avoid deleting custom settings
-			if("separate_set".equals(spref.getString("color_theme", ""))) {
+			if("separate_set".equals(currentTheme)) {
 				// Leaving separate_set asks first, and returning false keeps the old value until
 				// the confirm listener writes it.
 				AlertDialog.Builder builder = new AlertDialog.Builder(preference);

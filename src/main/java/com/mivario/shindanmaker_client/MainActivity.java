@@ -85,10 +85,6 @@ public class MainActivity extends Activity {
 		// Sorting by display label fixes the order in which apps appear in the dialog.
 		Collections.sort(list, new ResolveInfo.DisplayNameComparator(pm));
 		int len = list.size();
-		// DEBUG BEGIN
-		StringBuffer msg = new StringBuffer();
-		// DEBUG END
-		String[] names;
 		final ArrayList<ActivityInfo> aiSet;
 		// The same list object is reused and cleared, so anything holding resolvedActivities sees
 		// the current entries.
@@ -101,7 +97,6 @@ public class MainActivity extends Activity {
 		}
 		for(int i=0; i<len; i++) {
 			ActivityInfo ai = list.get(i).activityInfo;
-			msg.append(ai.packageName + "\n");
 			// This app's own activities are excluded, so the URL is never routed back into it.
 			if (!ai.packageName.equals(appId)) {
 				aiSet.add(ai);
@@ -123,10 +118,6 @@ public class MainActivity extends Activity {
 			resolvedActivities = null;
 		} else if(aiSet.size() > 1){
 			result = true;
-			names = new String[aiSet.size()];
-			for (int i=0; i<aiSet.size(); i++) {
-				names[i] = aiSet.get(i).loadLabel(pm).toString();
-			}
 			new AlertDialog.Builder(activity)
 				.setTitle(activity.getString(R.string.action_using))
 				.setAdapter(adapter, new OrientationPickListener())

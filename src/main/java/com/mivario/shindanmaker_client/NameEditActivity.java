@@ -108,7 +108,7 @@ public class NameEditActivity extends Activity implements View.OnClickListener {
 			aliasEdit.setText(receivedIntent.getStringExtra("alias_name"));
 			// Any nonzero flag checks the box.
 			aliasCheckBox.setChecked(
-					receivedIntent.getIntExtra("flag", 0) == 0 ? false : true);
+					receivedIntent.getIntExtra("flag", 0) != 0);
 		}
 		View v = findViewById(R.id.btn_cancel);
 		v.setOnClickListener(this);

@@ -47,7 +47,7 @@ final class ShindanDoTask extends AsyncTask {
     
     @Override
     protected final void onPostExecute(Object result) {
-        super.onPostExecute((Void)result);
+        super.onPostExecute(result);
         // A null progressDialog means the user cancelled, so the result is ignored.
         if(progressDialog != null) {
             progressDialog.dismiss();

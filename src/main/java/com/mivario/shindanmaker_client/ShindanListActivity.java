@@ -15,8 +15,6 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.util.DisplayMetrics;
-import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -250,12 +248,6 @@ public class ShindanListActivity extends ListActivity implements AbsListView.OnS
 			editor.putString("general_fontsize", fontSize);
 		}
 
-		// ディスプレイ情報を取得
-		Display disp = getWindowManager().getDefaultDisplay();
-		DisplayMetrics metric = new DisplayMetrics();
-		disp.getMetrics(metric);
-		float density = metric.density;
-
 		// フォントサイズの設定
 		if(fontSize.equals(fontValues[0])) {
 			titleFontSize = 14;
@@ -320,8 +312,6 @@ public class ShindanListActivity extends ListActivity implements AbsListView.OnS
 		RelativeLayout vg = (RelativeLayout)findViewById(R.id.root);
 		vg.setBackgroundColor(backgroundColor);
 
-		findViewById(R.id.readmote_text);
-
 		editor.commit();
 	}
 
@@ -349,23 +339,22 @@ public class ShindanListActivity extends ListActivity implements AbsListView.OnS
 	final void selectTab(ShindanListAdapter adapter) {
 		// The highlighted tab button is the one whose adapter is now set.
 		setListAdapter(adapter);
-		ShindanListAdapter listAdapter = (ShindanListAdapter)getListAdapter();
 
 		Drawable newBackground;
 		
-		newBackground = getResources().getDrawable(listAdapter == newAdapter ? R.drawable.button_bg_selector_h
+		newBackground = getResources().getDrawable(adapter == newAdapter ? R.drawable.button_bg_selector_h
 				: R.drawable.button_bg_selector);
 		findViewById(R.id.tb_new).setBackgroundDrawable(newBackground);
-		newBackground = getResources().getDrawable(listAdapter == hotAdapter ? R.drawable.button_bg_selector_h
+		newBackground = getResources().getDrawable(adapter == hotAdapter ? R.drawable.button_bg_selector_h
 				: R.drawable.button_bg_selector);
 		findViewById(R.id.tb_hot).setBackgroundDrawable(newBackground);
-		newBackground = getResources().getDrawable(listAdapter == pickupAdapter ? R.drawable.button_bg_selector_h
+		newBackground = getResources().getDrawable(adapter == pickupAdapter ? R.drawable.button_bg_selector_h
 				: R.drawable.button_bg_selector);
 		findViewById(R.id.tb_pickup).setBackgroundDrawable(newBackground);
-		newBackground = getResources().getDrawable(listAdapter == rankAdapter ? R.drawable.button_bg_selector_h
+		newBackground = getResources().getDrawable(adapter == rankAdapter ? R.drawable.button_bg_selector_h
 				: R.drawable.button_bg_selector);
 		findViewById(R.id.tb_rank).setBackgroundDrawable(newBackground);
-		newBackground = getResources().getDrawable(listAdapter == historyAdapter ? R.drawable.button_bg_selector_h
+		newBackground = getResources().getDrawable(adapter == historyAdapter ? R.drawable.button_bg_selector_h
 				: R.drawable.button_bg_selector);
 		findViewById(R.id.tb_history).setBackgroundDrawable(newBackground);
 
@@ -556,9 +545,8 @@ public class ShindanListActivity extends ListActivity implements AbsListView.OnS
 		}
 		else if(requestCode == R.id.request_code_name_add_for0) {
 			// ユーザ名編集からの戻り（ユーザーアクションからの呼出）
-			if(resultCode == -1) {
-				Intent resultIntent = data;
-				String ownerName = resultIntent.getStringExtra("name");
+			if(resultCode == Activity.RESULT_OK) {
+				String ownerName = data.getStringExtra("name");
 				if(ownerName == null || "".equals(ownerName)){
 					// An empty name ends the whole screen.
 					Toast.makeText(this, R.string.failed_shindan, Toast.LENGTH_SHORT).show();
@@ -776,7 +764,7 @@ public class ShindanListActivity extends ListActivity implements AbsListView.OnS
 		}
 
 		ShindanListItem listItem =
-			(ShindanListItem)((ShindanListAdapter)getListAdapter()).getItem(
+			(ShindanListItem)getListAdapter().getItem(
 				position);
 		if(listItem == null) {
 			return;

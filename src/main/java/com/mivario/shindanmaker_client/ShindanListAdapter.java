@@ -50,7 +50,7 @@ public final class ShindanListAdapter extends ArrayAdapter {
             holder = (ShindanItemViewHolder)itemView.getTag();
         }
         // A null entry leaves the row's texts as they were.
-        ShindanListItem item = (items.get(position) != null?(ShindanListItem)items.get(position):null);
+        ShindanListItem item = (ShindanListItem)items.get(position);
         if(item != null) {
             // Numbering is one-based: position 0 shows "1.".
             holder.titleView.setText(String.valueOf(position + 1) + "." + item.title);

@@ -75,7 +75,7 @@ final class ShindanListLoadTask extends AsyncTask {
                 // fetch shindan list page
                 String html = ShindanListActivity.fetchPage(url);
                 // Activity progress runs 0 to 10000, so 4000 shows 40% once the page has arrived.
-                publishProgress(new Integer[]{4000});
+                publishProgress(new Integer[]{progress});
                 Pattern ptn;
                 Matcher matcher;
                 
@@ -83,7 +83,6 @@ final class ShindanListLoadTask extends AsyncTask {
                 // breaks in the HTML.
                 ptn = Pattern.compile("<a class=\"list_title\" href=\"/([0-9]+?)\">(.+?)</a>.+?" +
                         "<span class=\"list_num\">(.+?)</span>.+?<span class=\"list_description_text\">(.+?)</span>", Pattern.DOTALL);
-                Pattern.compile("(.+?)<div(.+?)</div>", Pattern.DOTALL);
                 matcher = ptn.matcher(html);
                 
                 while(matcher.find()) {
@@ -144,7 +143,7 @@ final class ShindanListLoadTask extends AsyncTask {
     
     @Override
     protected final void onPostExecute(Object result) {
-        super.onPostExecute((Void)result);
+        super.onPostExecute(result);
         
         // If the activity has cleared loadTask, fetched items and messages are dropped. The
         // progress bar is still reset below.

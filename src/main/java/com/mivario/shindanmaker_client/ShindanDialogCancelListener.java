@@ -2,7 +2,7 @@ package com.mivario.shindanmaker_client;
 
 import android.content.DialogInterface;
 
-// Cancel listener for confirmation dialog when clearing shindan history
+// Cancel button listener for the dialog that picks a name to run a shindan
 final class ShindanDialogCancelListener implements DialogInterface.OnClickListener {
 	// Target activity
 	final ShindanListActivity activity;
@@ -13,7 +13,7 @@ final class ShindanDialogCancelListener implements DialogInterface.OnClickListen
 	}
 
 	/**
-	 * Leaves the history intact and only cancels the dialog, which also runs any cancel listener.
+	 * Only cancels the dialog, which also runs its cancel listener.
 	 */
 	@Override
 	public final void onClick(DialogInterface dialog,int which) {

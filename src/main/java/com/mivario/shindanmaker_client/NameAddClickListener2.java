@@ -12,7 +12,7 @@ final class NameAddClickListener2 implements DialogInterface.OnClickListener {
 	}
 
 	/**
-	 * Uses cancel() instead of dismiss(), so the dialog's OnCancelListener also runs.
+	 * Opens the name editor to add a first name.
 	 */
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {

@@ -114,8 +114,7 @@ public class MainActivity extends Activity {
 			if (handled) {
 				pendingActivity.finish();
 			}
-			pendingActivity = null;
-			resolvedActivities = null;
+			releasePickTargets();
 		} else if(aiSet.size() > 1){
 			result = true;
 			new AlertDialog.Builder(activity)
@@ -129,8 +128,7 @@ public class MainActivity extends Activity {
 		} else {
 			// aiSet.size() == 0
 			activity.finish();
-			pendingActivity = null;
-			resolvedActivities = null;
+			releasePickTargets();
 		}
 		return result;
 	}
